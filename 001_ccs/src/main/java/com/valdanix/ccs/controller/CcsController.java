@@ -204,7 +204,7 @@ public class CcsController {
         if (checkNull(key)) {
             return errWhenKeyIsNull();
         }
-        return Result.newSuccess();
+        return Result.newSuccess(ccs.getObjectsFromSet(key));
     }
 
     @RequestMapping(value = "/removeObjectFromSet", method = RequestMethod.POST)
@@ -255,8 +255,7 @@ public class CcsController {
         if (checkNull(key)) {
             return errWhenKeyIsNull();
         }
-        ccs.getObjectsFromZSet(key, minScore, maxScore);
-        return Result.newSuccess();
+        return Result.newSuccess(ccs.getObjectsFromZSet(key, minScore, maxScore));
     }
 
     @RequestMapping(value = "/removeObjectFromZSetByScore", method = RequestMethod.POST)

@@ -243,7 +243,7 @@ public class CcsController {
         if (checkNull(key)) {
             return errWhenKeyIsNull();
         }
-        return Result.newRC();
+        return Result.result(ccs2.getObjectsFromSet(key));
     }
 
     @RequestMapping(value = "/removeObjectFromSet", method = RequestMethod.POST)
