@@ -3,6 +3,7 @@ package com.valdanix.ccs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -72,6 +73,15 @@ class CcsApplicationTest {
         Map<?, ?> result = post("putMapValue", Map.of("key", "m", "value", "1"));
         assertEquals(-1, result.get("code"));
         assertEquals("fieldName can not be null or empty", result.get("msg"));
+    }
+
+    @Test
+    void nullKeyFails() {
+        Map<String, Object> body = new HashMap<>(Map.of("value", "1"));
+        body.put("key", null);
+        Map<?, ?> result = post("putObject", body);
+        assertEquals(-1, result.get("code"));
+        assertEquals("key can not be null or empty", result.get("msg"));
     }
 
     record Point(int x, int y) implements Serializable {

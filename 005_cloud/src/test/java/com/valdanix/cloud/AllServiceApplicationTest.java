@@ -2,6 +2,7 @@ package com.valdanix.cloud;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -67,6 +68,15 @@ class AllServiceApplicationTest {
         Map<?, ?> result = post("removeObjects", Map.of());
         assertEquals(-1, result.get("code"));
         assertEquals("keys is null", result.get("msg"));
+    }
+
+    @Test
+    void nullKeyFails() {
+        Map<String, Object> body = new HashMap<>(Map.of("value", "1"));
+        body.put("key", null);
+        Map<?, ?> result = post("putObject", body);
+        assertEquals(-1, result.get("code"));
+        assertEquals("key can not be null or empty", result.get("msg"));
     }
 
     private Map<?, ?> post(String path, Object body) {

@@ -57,7 +57,7 @@ public class CcsController {
 
     @RequestMapping(value = "/putObject", method = RequestMethod.POST)
     public Result<?> putObject(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ? String.valueOf(params.get("key")) : null;
+        String key = params.get("key") != null ? String.valueOf(params.get("key")) : null;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
         }
@@ -71,7 +71,7 @@ public class CcsController {
 
     @RequestMapping(value = "/putObjectWithExpireTime", method = RequestMethod.POST)
     public Result<?> putObjectWithExpireTime(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ? String.valueOf(params.get("key")) : null;
+        String key = params.get("key") != null ? String.valueOf(params.get("key")) : null;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
         }
@@ -86,8 +86,8 @@ public class CcsController {
 
     @RequestMapping(value = "/putMapValueWithExpire", method = RequestMethod.POST)
     public Result<?> putMapValueWithExpire(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ? String.valueOf(params.get("key")) : null;
-        String fieldName = params.containsKey("fieldName") ? String.valueOf(params.get("fieldName")) : null;
+        String key = params.get("key") != null ? String.valueOf(params.get("key")) : null;
+        String fieldName = params.get("fieldName") != null ? String.valueOf(params.get("fieldName")) : null;
         Long expireTime = params.containsKey("expireTime") ? Long.valueOf(params.get("expireTime").toString()) : 0L;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
@@ -105,8 +105,8 @@ public class CcsController {
 
     @RequestMapping(value = "/putMapValue", method = RequestMethod.POST)
     public Result<?> putMapValue(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ? String.valueOf(params.get("key")) : null;
-        String fieldName = params.containsKey("fieldName") ? String.valueOf(params.get("fieldName")) : null;
+        String key = params.get("key") != null ? String.valueOf(params.get("key")) : null;
+        String fieldName = params.get("fieldName") != null ? String.valueOf(params.get("fieldName")) : null;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
         }
@@ -134,8 +134,8 @@ public class CcsController {
 
     @RequestMapping(value = "/updateMapField", method = RequestMethod.POST)
     public Result<?> updateMapField(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ? String.valueOf(params.get("key")) : null;
-        String fieldName = params.containsKey("fieldName") ? String.valueOf(params.get("fieldName")) : null;
+        String key = params.get("key") != null ? String.valueOf(params.get("key")) : null;
+        String fieldName = params.get("fieldName") != null ? String.valueOf(params.get("fieldName")) : null;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
         }
@@ -152,7 +152,7 @@ public class CcsController {
 
     @RequestMapping(value = "/updateMapFields", method = RequestMethod.POST)
     public Result<?> updateMapFields(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ? String.valueOf(params.get("key")) : null;
+        String key = params.get("key") != null ? String.valueOf(params.get("key")) : null;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
         }
@@ -166,8 +166,8 @@ public class CcsController {
 
     @RequestMapping(value = "/removeMapField", method = RequestMethod.POST)
     public Result<?> removeMapField(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ? String.valueOf(params.get("key")) : null;
-        String fieldName = params.containsKey("fieldName") ? String.valueOf(params.get("fieldName")) : null;
+        String key = params.get("key") != null ? String.valueOf(params.get("key")) : null;
+        String fieldName = params.get("fieldName") != null ? String.valueOf(params.get("fieldName")) : null;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
         }
@@ -188,7 +188,7 @@ public class CcsController {
 
     @RequestMapping(value = "/putObjectToSet", method = RequestMethod.POST)
     public Result<?> putObjectToSet(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ? String.valueOf(params.get("key")) : null;
+        String key = params.get("key") != null ? String.valueOf(params.get("key")) : null;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
         }
@@ -209,7 +209,7 @@ public class CcsController {
 
     @RequestMapping(value = "/removeObjectFromSet", method = RequestMethod.POST)
     public Result<?> removeObjectFromSet(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ? String.valueOf(params.get("key")) : null;
+        String key = params.get("key") != null ? String.valueOf(params.get("key")) : null;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
         }
@@ -222,7 +222,7 @@ public class CcsController {
 
     @RequestMapping(value = "/putObjectToZSet", method = RequestMethod.POST)
     public Result<?> putObjectToZSet(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ? String.valueOf(params.get("key")) : null;
+        String key = params.get("key") != null ? String.valueOf(params.get("key")) : null;
         Double score = params.containsKey("score") ? Double.valueOf(params.get("score").toString()) : 0;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
@@ -236,7 +236,7 @@ public class CcsController {
 
     @RequestMapping(value = "/putObjectToZSetWithExpireTime", method = RequestMethod.POST)
     public Result<?> putObjectToZSetWithExpireTime(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ? String.valueOf(params.get("key")) : null;
+        String key = params.get("key") != null ? String.valueOf(params.get("key")) : null;
         Double score = params.containsKey("score") ? Double.valueOf(params.get("score").toString()) : 0;
         Long expireTime = params.containsKey("expireTime") ? Long.valueOf(params.get("expireTime").toString()) : 0L;
         if (checkNull(key)) {
@@ -260,7 +260,7 @@ public class CcsController {
 
     @RequestMapping(value = "/removeObjectFromZSetByScore", method = RequestMethod.POST)
     public Result<?> removeObjectFromZSetByScore(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ? String.valueOf(params.get("key")) : null;
+        String key = params.get("key") != null ? String.valueOf(params.get("key")) : null;
         Double minScore = params.containsKey("minScore") ? Double.valueOf(params.get("minScore").toString()) : 0;
         Double maxScore = params.containsKey("maxScore") ? Double.valueOf(params.get("maxScore").toString()) : 0;
         if (checkNull(key)) {
@@ -272,7 +272,7 @@ public class CcsController {
 
     @RequestMapping(value = "/removeObjectFromZSetByValue", method = RequestMethod.POST)
     public Result<?> removeObjectFromZSetByValue(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ? String.valueOf(params.get("key")) : null;
+        String key = params.get("key") != null ? String.valueOf(params.get("key")) : null;
         Object value = params.get("value");
         if (checkNull(key)) {
             return errWhenKeyIsNull();
@@ -283,7 +283,7 @@ public class CcsController {
 
     @RequestMapping(value = "/putObjectToListWithLimitAndExpireTime", method = RequestMethod.POST)
     public Result<?> putObjectToListWithLimitAndExpireTime(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ? String.valueOf(params.get("key")) : null;
+        String key = params.get("key") != null ? String.valueOf(params.get("key")) : null;
         Object value = params.get("value");
         Integer limit = params.containsKey("limit") ? Integer.valueOf(params.get("limit").toString()) : 0;
         Long expireTime = params.containsKey("expireTime") ? Long.valueOf(params.get("expireTime").toString()) : 0L;
@@ -304,7 +304,7 @@ public class CcsController {
 
     @RequestMapping(value = "/removeObjectFormList", method = RequestMethod.POST)
     public Result<?> removeObjectFormList(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ? String.valueOf(params.get("key")) : null;
+        String key = params.get("key") != null ? String.valueOf(params.get("key")) : null;
         Object value = params.get("value");
         if (checkNull(key)) {
             return errWhenKeyIsNull();

@@ -64,8 +64,8 @@ public class CcsController {
     @RequestMapping(value = "/putObject", method = RequestMethod.POST)
     public Result<?> putObject(@RequestBody Map<String, Object> params) {
         // Any JSON type is turned into text, so a number key 5 is stored under "5". A key sent as
-        // JSON null becomes the text "null", which is not empty and passes checkNull.
-        String key = params.containsKey("key") ?
+        // JSON null is treated as missing and rejected by checkNull.
+        String key = params.get("key") != null ?
                 String.valueOf(params.get("key")) : null;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
@@ -83,7 +83,7 @@ public class CcsController {
 
     @RequestMapping(value = "/putObjectWithExpireTime", method = RequestMethod.POST)
     public Result<?> putObjectWithExpireTime(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ?
+        String key = params.get("key") != null ?
                 String.valueOf(params.get("key")) : null;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
@@ -105,9 +105,9 @@ public class CcsController {
      */
     @RequestMapping(value = "/putMapValueWithExpire", method = RequestMethod.POST)
     public Result<?> putMapValueWithExpire(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ?
+        String key = params.get("key") != null ?
                 String.valueOf(params.get("key")) : null;
-        String fieldName = params.containsKey("fieldName") ?
+        String fieldName = params.get("fieldName") != null ?
                 String.valueOf(params.get("fieldName")) : null;
         // This parse runs before the key and field checks. A malformed expireTime therefore fails
         // the request even when the key is also missing.
@@ -129,9 +129,9 @@ public class CcsController {
 
     @RequestMapping(value = "/putMapValue", method = RequestMethod.POST)
     public Result<?> putMapValue(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ?
+        String key = params.get("key") != null ?
                 String.valueOf(params.get("key")) : null;
-        String fieldName = params.containsKey("fieldName") ?
+        String fieldName = params.get("fieldName") != null ?
                 String.valueOf(params.get("fieldName")) : null;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
@@ -160,9 +160,9 @@ public class CcsController {
 
     @RequestMapping(value = "/updateMapField", method = RequestMethod.POST)
     public Result<?> updateMapField(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ?
+        String key = params.get("key") != null ?
                 String.valueOf(params.get("key")) : null;
-        String fieldName = params.containsKey("fieldName") ?
+        String fieldName = params.get("fieldName") != null ?
                 String.valueOf(params.get("fieldName")) : null;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
@@ -180,7 +180,7 @@ public class CcsController {
 
     @RequestMapping(value = "/updateMapFields", method = RequestMethod.POST)
     public Result<?> updateMapFields(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ?
+        String key = params.get("key") != null ?
                 String.valueOf(params.get("key")) : null;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
@@ -198,9 +198,9 @@ public class CcsController {
 
     @RequestMapping(value = "/removeMapField", method = RequestMethod.POST)
     public Result<?> removeMapField(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ?
+        String key = params.get("key") != null ?
                 String.valueOf(params.get("key")) : null;
-        String fieldName = params.containsKey("fieldName") ?
+        String fieldName = params.get("fieldName") != null ?
                 String.valueOf(params.get("fieldName")) : null;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
@@ -226,7 +226,7 @@ public class CcsController {
 
     @RequestMapping(value = "/putObjectToSet", method = RequestMethod.POST)
     public Result<?> putObjectToSet(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ?
+        String key = params.get("key") != null ?
                 String.valueOf(params.get("key")) : null;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
@@ -248,7 +248,7 @@ public class CcsController {
 
     @RequestMapping(value = "/removeObjectFromSet", method = RequestMethod.POST)
     public Result<?> removeObjectFromSet(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ?
+        String key = params.get("key") != null ?
                 String.valueOf(params.get("key")) : null;
         if (checkNull(key)) {
             return errWhenKeyIsNull();
@@ -267,7 +267,7 @@ public class CcsController {
 
     @RequestMapping(value = "/putObjectToZSet", method = RequestMethod.POST)
     public Result<?> putObjectToZSet(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ?
+        String key = params.get("key") != null ?
                 String.valueOf(params.get("key")) : null;
         // A missing score defaults to 0. Like the other numbers, it is parsed before the key
         // check, so a non-numeric score fails first.
@@ -285,7 +285,7 @@ public class CcsController {
 
     @RequestMapping(value = "/putObjectToZSetWithExpireTime", method = RequestMethod.POST)
     public Result<?> putObjectToZSetWithExpireTime(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ?
+        String key = params.get("key") != null ?
                 String.valueOf(params.get("key")) : null;
         Double score = params.containsKey("score") ?
                 Double.valueOf(params.get("score").toString()) : 0d;
@@ -312,7 +312,7 @@ public class CcsController {
 
     @RequestMapping(value = "/removeObjectFromZSetByScore", method = RequestMethod.POST)
     public Result<?> removeObjectFromZSetByScore(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ?
+        String key = params.get("key") != null ?
                 String.valueOf(params.get("key")) : null;
         // If both bounds are omitted they are both 0, which asks for the range from 0 to 0 rather
         // than for everything.
@@ -329,7 +329,7 @@ public class CcsController {
 
     @RequestMapping(value = "/removeObjectFromZSetByValue", method = RequestMethod.POST)
     public Result<?> removeObjectFromZSetByValue(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ?
+        String key = params.get("key") != null ?
                 String.valueOf(params.get("key")) : null;
         // Unlike the put handlers, this one does not require "value". An absent or null value is
         // passed to the cache as null.
@@ -348,7 +348,7 @@ public class CcsController {
 
     @RequestMapping(value = "/putObjectToListWithLimitAndExpireTime", method = RequestMethod.POST)
     public Result<?> putObjectToListWithLimitAndExpireTime(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ?
+        String key = params.get("key") != null ?
                 String.valueOf(params.get("key")) : null;
         // Here "value" is optional and goes through as null when absent.
         Object value = params.get("value");
@@ -376,7 +376,7 @@ public class CcsController {
 
     @RequestMapping(value = "/removeObjectFormList", method = RequestMethod.POST)
     public Result<?> removeObjectFormList(@RequestBody Map<String, Object> params) {
-        String key = params.containsKey("key") ?
+        String key = params.get("key") != null ?
                 String.valueOf(params.get("key")) : null;
         // "value" is not validated. An absent value is passed to the cache as null.
         Object value = params.get("value");
