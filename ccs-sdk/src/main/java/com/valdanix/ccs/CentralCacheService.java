@@ -33,7 +33,7 @@ public class CentralCacheService implements ICentralCacheService {
         super();
 
         // 初始化ccs
-        this.ccs = (ICentralCacheService2) DubboUtils.getServieReference(AppName, zkConnectString,
+        this.ccs = DubboUtils.getServieReference(AppName, zkConnectString,
                 ICentralCacheService2.class);
     }
 
@@ -349,11 +349,8 @@ public class CentralCacheService implements ICentralCacheService {
         ccs.dispose();
     }
 
-    /**
-     * Unchecked cast; the result is only as typed as JsonUtils decodes it for clazz.
-     */
     private <T> T str2Pojo(String json, Class<T> clazz) {
-        return (T) JsonUtils.json2Pojo(json, clazz);
+        return JsonUtils.json2Pojo(json, clazz);
     }
 
     private <T> String pojo2Str(T pojo) {
