@@ -47,7 +47,7 @@ public class CcsController {
     @RequestMapping(value = "/removeObjects", method = RequestMethod.POST)
     public Result<?> removeObjects(@RequestBody KeysParam params) {
         if (params.isNullKeys()) {
-            return Result.error(-1, "keys is null");
+            return Result.error(Result.FAILED, "keys is null");
         }
         ccs2.removeObjects(params.getKeys());
         return Result.newRC();
@@ -187,7 +187,7 @@ public class CcsController {
         }
         // Only the presence of "fields" is checked. An explicit null is passed on as null.
         if (!params.containsKey("fields")) {
-            return Result.error(-1, "fields is null");
+            return Result.error(Result.FAILED, "fields is null");
         }
         Object fields = params.get("fields");
         // The raw cast succeeds for a JSON object. Any other non-null JSON type, such as an array,
@@ -401,14 +401,14 @@ public class CcsController {
      * message to tell them apart.
      */
     Result<?> errWhenKeyIsNull() {
-        return Result.error(-1, "key can not be null or empty");
+        return Result.error(Result.FAILED, "key can not be null or empty");
     }
 
     Result<?> errWhenValueIsNull() {
-        return Result.error(-1, "value can not be null or empty");
+        return Result.error(Result.FAILED, "value can not be null or empty");
     }
 
     Result<?> errWhenFieldIsNull() {
-        return Result.error(-1, "fieldName can not be null or empty");
+        return Result.error(Result.FAILED, "fieldName can not be null or empty");
     }
 }
